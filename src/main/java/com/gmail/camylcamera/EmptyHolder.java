@@ -1,0 +1,3 @@
+package com.gmail.camylcamera;
+
+public final class EmptyHolder {}

@@ -1,0 +1,7 @@
+package com.gmail.camylcamera.camera;
+
+import android.hardware.Camera;
+
+public interface CameraCallback {
+    void onCameraOpened(Camera camera);
+}

@@ -1,0 +1,8 @@
+package com.gmail.camylcamera.camera;
+
+public class Errors {
+    public static void logError(Throwable th)
+    {
+        th.printStackTrace();
+    }
+}

@@ -1,0 +1,11 @@
+package com.gmail.camylcamera.camera;
+
+import java.util.List;
+
+public interface FileListListener {
+
+    /**
+     * Called on the UI thread with the loader's own list.
+     */
+    void onFilesLoaded(List files, int size);
+}

@@ -1,0 +1,85 @@
+package com.gmail.camylcamera.camera;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PhotoLoader {
+    int width, height;
+    Context context;
+    BitmapListener listener;
+    List files = new ArrayList<>();
+    private LatestPhotoTask loadTask;
+
+    public PhotoLoader(Context context, int width, int height) {
+        this.context = context;
+        this.width = width;
+        this.height = height;
+    }
+
+    public PhotoLoader(Context context, int width, int height, BitmapListener l) {
+        this.context = context;
+        this.width = width;
+        this.height = height;
+        listener = l;
+    }
+
+    /**
+     * Rebuilds the list from the images directory, and starts decoding the last listed image when
+     * there is at least one. It runs in the background from ScanTask and CountBroadcastTask.
+     */
+    public void scanDirectory() {
+        files.clear();
+        File dir = new StoragePaths(context).getImagesDir();
+
+        if (dir == null || !dir.isDirectory()) {
+            files.clear();
+            return;
+        }
+        for (File f : dir.listFiles()) {
+            if (isImageFile(f)) {
+                files.add(f);
+            }
+        }
+        if (files.size() != 0) {
+            // The last entry is taken in the order listFiles returned them.
+            decodeLatest((File) files.get(files.size() - 1));
+        }
+    }
+
+    private boolean isImageFile(File f) {
+        // Any non-directory whose name contains a dot counts as an image.
+        return f.exists() && !f.isDirectory() && f.getName().contains(".");
+    }
+
+    public int getFileCount() {
+        return files.size();
+    }
+
+    public void loadAsync(FileListListener l) {
+        new ScanTask(this, l).execute();
+    }
+
+    public void broadcastCount() {
+        new CountBroadcastTask(this).execute();
+    }
+
+    private void decodeLatest(File file) {
+        // Only one decode runs at a time, so a newer scan replaces an older one.
+        cancelLoad();
+        loadTask = new LatestPhotoTask(this, new LatestPhotoCallback(this));
+        loadTask.execute(file);
+    }
+
+    /**
+     * This can be called when nothing is loading, and it always leaves loadTask null.
+     */
+    public void cancelLoad() {
+        if (loadTask != null)
+            loadTask.cancel(true);
+
+        loadTask = null;
+    }
+}

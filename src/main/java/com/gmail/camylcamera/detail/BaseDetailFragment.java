@@ -1,0 +1,8 @@
+package com.gmail.camylcamera.detail;
+
+/**
+ * Base Fragment for Image viewing
+ */
+public abstract class BaseDetailFragment extends com.tq.app.libs.fragment.BaseFragment {
+
+}

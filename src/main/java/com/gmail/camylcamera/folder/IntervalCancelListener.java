@@ -1,0 +1,19 @@
+package com.gmail.camylcamera.folder;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel keeps the stored interval. The dialog closes itself.
+ */
+class IntervalCancelListener implements DialogInterface.OnClickListener {
+	final SettingsDialogFragment outer;
+
+	IntervalCancelListener(SettingsDialogFragment settingsDialogFragment) {
+		this.outer = settingsDialogFragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+	}
+}

@@ -1,0 +1,46 @@
+package com.gmail.camylcamera.folder;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
+
+import com.gmail.camylcamera.camera.AppUtils;
+
+/**
+ * Saves the chosen spinner position as the language and reloads the screen.
+ */
+class LanguageSelectListener implements OnItemSelectedListener {
+	final SettingsDialogFragment outer;
+
+	LanguageSelectListener(SettingsDialogFragment settingsDialogFragment) {
+		this.outer = settingsDialogFragment;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView arg0, View arg1, int id, long arg3) {
+		// Skips the callback the spinner fires for the position already set, which would otherwise
+		// recreate the activity endlessly.
+		if (id != outer.languageIndex) {
+			outer.languageIndex = id;
+			outer.savePref("language", "" + id);
+			
+			// Activity.recreate() needs API 11
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				// The activity is recreated and this dialog dismissed; below API 11 the user only
+				// sees a toast.
+				outer.getActivity().recreate();
+				outer.dismiss();
+			} else {
+				AppUtils.showToast(outer.getActivity(),
+						"Setting has been saved, changed will be apply after restart application");
+			}
+		}
+
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView arg0) {
+
+	}
+}

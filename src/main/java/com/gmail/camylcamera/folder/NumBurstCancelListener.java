@@ -1,0 +1,19 @@
+package com.gmail.camylcamera.folder;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel keeps the stored count. The dialog closes itself.
+ */
+class NumBurstCancelListener implements DialogInterface.OnClickListener {
+	final SettingsDialogFragment outer;
+
+	NumBurstCancelListener(SettingsDialogFragment settingsDialogFragment) {
+		this.outer = settingsDialogFragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+	}
+}

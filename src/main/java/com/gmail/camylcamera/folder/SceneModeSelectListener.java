@@ -1,0 +1,38 @@
+package com.gmail.camylcamera.folder;
+
+import android.content.DialogInterface;
+
+import com.gmail.camylcamera.camera.Logger;
+
+import java.util.List;
+
+/**
+ * Applies one scene mode to both cameras and persists both sets of parameters.
+ */
+class SceneModeSelectListener implements DialogInterface.OnClickListener {
+	final SettingsDialogFragment outer;
+	final List sceneModes;
+	final String[] labels;
+
+	SceneModeSelectListener(SettingsDialogFragment settingsDialogFragment, List<String> sceneModes, String[] labels) {
+		this.outer = settingsDialogFragment;
+		this.sceneModes = sceneModes;
+		this.labels = labels;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Logger.log("Select " + which + " - " + (String) sceneModes.get(which));
+		// Both cameras get the same value, so the label read from the back parameters matches
+		// both.
+		outer.backParams.setSceneMode((String) sceneModes.get(which));
+		outer.frontParams.setSceneMode((String) sceneModes.get(which));
+		outer.tvScence.setText(this.labels[which]);
+		// Both keys are rewritten, so the stored parameters include this change for whichever
+		// camera opens next.
+		outer.savePref("camera_params_back", outer.backParams.flatten());
+		outer.savePref("camera_params_front",outer.frontParams.flatten());
+		outer.applyParams();
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,21 @@
+package com.gmail.camylcamera.screen;
+
+import android.view.View;
+
+/**
+ * Runs when the countdown ends: it hides the counter, then takes the picture.
+ */
+class HideLoadingTask implements Runnable {
+
+    final MainActivity activity;
+
+    HideLoadingTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.countDownText.setVisibility(View.GONE);
+        activity.camera.takePicture();
+    }
+}
