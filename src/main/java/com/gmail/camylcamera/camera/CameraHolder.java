@@ -24,7 +24,7 @@ public class CameraHolder implements ResultCallback {
         ViewGroup container = (ViewGroup) activity.findViewById(holderId);
         cameraControl = CameraModelFactory.createModel(this.activity, container);
 
-        cameraControl.setCallback(this);
+        cameraControl.setResultCallback(this);
     }
 
     public void setListener(ResultCallback listener)
@@ -34,32 +34,47 @@ public class CameraHolder implements ResultCallback {
 
     public Camera.Parameters getParameters()
     {
-        return cameraControl.getParameters();
+        return cameraControl.getCameraParameters();
     }
 
     public boolean setParameters(Camera.Parameters parameters)
     {
-        return  cameraControl.setParameters(parameters);
+        return  cameraControl.applyCameraParameters(parameters);
     }
 
     public void startPreview()
     {
-        cameraControl.startPreview();
+        cameraControl.onResume();
     }
 
     public boolean isPreviewing()
     {
-        return cameraControl.isPreviewing();
+        return cameraControl.getCameraParameters() != null;
     }
 
     public void stopPreview()
     {
-        cameraControl.stopPreview();
+        cameraControl.onPause();
     }
 
     public void takePicture()
     {
         cameraControl.takePicture();
+    }
+
+    public void startBurst()
+    {
+        cameraControl.startBurst();
+    }
+
+    public void reopenPreview()
+    {
+        cameraControl.reopenPreview();
+    }
+
+    public void unbind()
+    {
+        cameraControl.unbind();
     }
 
     public void setRecording(boolean record)
@@ -99,7 +114,7 @@ public class CameraHolder implements ResultCallback {
         if (!has)
             CameraManager.openCamera(0, new BackCameraCallback(this));
         else
-            cameraControl.initCamera();
+            cameraControl.onResume();
 
     }
 
@@ -138,11 +153,13 @@ public class CameraHolder implements ResultCallback {
     }
 
     public void enableFlash() {
-        cameraControl.enableFlash();
+        if (!cameraControl.hasFlash())
+            cameraControl.toggleFlash();
     }
 
     public void disableFlash() {
-        cameraControl.disableFlash();
+        if (cameraControl.hasFlash())
+            cameraControl.toggleFlash();
     }
 
     @Override

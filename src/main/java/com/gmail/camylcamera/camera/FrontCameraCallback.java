@@ -26,6 +26,6 @@ class FrontCameraCallback implements CameraCallback {
         }
 
         CameraManager.currentCameraId = -1;
-        previous.host.cameraControl.initCamera();
+        previous.host.cameraControl.onResume();
     }
 }

@@ -180,7 +180,7 @@ public class SettingsDialogFragment extends DialogFragment implements OnClickLis
 		cbAutoFocus.setChecked(Boolean.parseBoolean(prefs.getString(
 				"key_auto_focus", "true")));
 
-		tvCurrentSavePath.setText(paths.getSaveDirectory().getAbsolutePath());
+		tvCurrentSavePath.setText(paths.getSaveDir().getAbsolutePath());
 
 		// A stored language that is not an integer throws NumberFormatException here.
 		languageIndex = Integer.valueOf(prefs.getString("language", "0"));

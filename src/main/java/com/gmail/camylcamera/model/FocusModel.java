@@ -33,7 +33,7 @@ public class FocusModel extends CameraModelBase
 	}
 
 	@Override
-	public void prepareCapture()
+	public void takePicture()
 	{
 		CallbackCameraPreview preview = getPreview();
 		if (preview.getCamera() != null)

@@ -11,7 +11,7 @@ import android.os.Messenger;
 import com.gmail.camylcamera.camera.Errors;
 import com.gmail.camylcamera.camera.StoragePaths;
 import com.gmail.camylcamera.model.ImageModel;
-import com.tq.app.libs.thread.TaskScheduler;
+import com.tq.app.libs.utils.TaskScheduler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -250,8 +250,8 @@ public class SaveDataHandler extends Service {
     }
 
     void notifyResult(boolean result) {
-        // The result is broadcast from the main executor.
-        TaskScheduler.post(TaskScheduler.getMainExecutor(), new SaveResultBroadcaster(this, result));
+        // The result is broadcast from the main thread.
+        TaskScheduler.post(TaskScheduler.getMainHandler(), new SaveResultBroadcaster(this, result));
     }
 
 }

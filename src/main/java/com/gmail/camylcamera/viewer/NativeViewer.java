@@ -3,7 +3,7 @@ package com.gmail.camylcamera.viewer;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.tq.app.libs.scheduler.TaskScheduler;
+import com.tq.app.libs.utils.TaskScheduler;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -32,7 +32,7 @@ public class NativeViewer extends BaseNativeViewer {
 			intent.setDataAndType(Uri.fromFile(file), "image/*");
 			// The intent is handed to the callback on the main thread. The callback may be gone by
 			// then.
-			TaskScheduler.schedule(TaskScheduler.mainThread(), new ViewerIntentRunnable(this, intent));
+			TaskScheduler.post(TaskScheduler.getMainHandler(), new ViewerIntentRunnable(this, intent));
 		}
 	}
 

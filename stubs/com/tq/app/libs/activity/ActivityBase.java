@@ -1,0 +1,22 @@
+package com.tq.app.libs.activity;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ah;
+import android.widget.Toolbar;
+
+/**
+ * Stand-in for the maker's library: a support FragmentActivity with the shrunk action bar calls.
+ */
+public abstract class ActivityBase extends FragmentActivity {
+    public void a(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    public ActionBarBase g() {
+        return getActionBar() == null ? null : new ActionBarBase(getActionBar());
+    }
+
+    public ah f() {
+        return new ah(getSupportFragmentManager());
+    }
+}
