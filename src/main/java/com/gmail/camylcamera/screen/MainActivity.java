@@ -171,10 +171,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			camera.startBurst();
 			return;
 		case R.id.btRecord:
-			camera.setRecording(!recording);
+			boolean record = !recording;
+			camera.setRecording(record);
 			// without the permission, recording starts once it is granted
 			if (PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO))
-				showRecording(!recording);
+				showRecording(record);
 			return;
 		case R.id.btFlash:
 			if (flashOn)

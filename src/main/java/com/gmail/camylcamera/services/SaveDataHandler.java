@@ -244,6 +244,7 @@ public class SaveDataHandler extends Service {
             } catch (IOException ioe) {
                 Errors.logError(ioe);
                 notifyResult(false);
+                return;
             }
         }
         notifyResult(true);
