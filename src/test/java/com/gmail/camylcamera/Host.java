@@ -3,6 +3,7 @@ package com.gmail.camylcamera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -43,6 +44,21 @@ public final class Host {
         front.canDisableShutterSound = canDisableShutterSound;
         ShadowCamera.addCameraInfo(1, front);
         CameraManager.currentCameraId = -1;
+        for (int id = 0; id < 2; id++)
+            setParameters(id, "scene-mode", "auto", "scene-mode-values", "auto,night,sports",
+                    "whitebalance", "auto", "whitebalance-values", "auto,daylight,shade");
+    }
+
+    /**
+     * Sets camera parameters before the app first opens the camera.
+     */
+    public static void setParameters(int cameraId, String... keyValues) {
+        Camera camera = Camera.open(cameraId);
+        Camera.Parameters params = camera.getParameters();
+        for (int i = 0; i < keyValues.length; i += 2)
+            params.set(keyValues[i], keyValues[i + 1]);
+        camera.setParameters(params);
+        camera.release();
     }
 
     public static void bindSaveService() {
@@ -69,14 +85,20 @@ public final class Host {
      * start begins.
      */
     public static ActivityController<MainActivity> launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return start(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /**
+     * Starts a screen on the host, with the save service bound and the user's Allow given.
+     */
+    public static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
         // AsyncTask work runs in turn on the test's thread, its results through the main looper
         ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
         bindSaveService();
         allowRuntimePermissions();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         settle();
         return controller;
     }

@@ -31,16 +31,4 @@ public final class Photos {
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
         return file;
     }
-
-    /**
-     * Sets camera parameters before the app first opens the camera.
-     */
-    public static void setParameters(int cameraId, String... keyValues) {
-        Camera camera = Camera.open(cameraId);
-        Camera.Parameters params = camera.getParameters();
-        for (int i = 0; i < keyValues.length; i += 2)
-            params.set(keyValues[i], keyValues[i + 1]);
-        camera.setParameters(params);
-        camera.release();
-    }
 }

@@ -144,7 +144,7 @@ public class CameraJobsTest {
     @Test
     public void switchGoesToTheFrontCameraAndBack() {
         Host.addCameras(true);
-        Photos.setParameters(1, "picture-size", "320x240");
+        Host.setParameters(1, "picture-size", "320x240");
         activity = Host.launch().get();
         click(R.id.btSwitchCamera);
         Host.settle();
