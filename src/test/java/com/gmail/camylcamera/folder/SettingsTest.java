@@ -14,11 +14,13 @@ import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.gmail.camylcamera.Host;
 import com.gmail.camylcamera.Photos;
 import com.gmail.camylcamera.R;
+import com.gmail.camylcamera.screen.InfoActivity;
 import com.gmail.camylcamera.screen.MainActivity;
 
 import org.junit.Test;
@@ -176,5 +178,26 @@ public class SettingsTest {
             assertTrue(prefs().getString(key, "").contains("whitebalance=shade"));
         }
         assertEquals("night", Photos.previewCamera(activity).getParameters().getSceneMode());
+    }
+
+    @Test
+    public void languageIsStoredAndTheScreenComesBackInIt() {
+        openSettings();
+        Spinner languages = settings.findViewById(R.id.spChangeLanguage);
+        assertEquals(3, languages.getCount());
+        languages.getOnItemSelectedListener().onItemSelected(languages, null, 1, 1);
+        Host.settle();
+        assertEquals("1", prefs().getString("language", ""));
+        assertFalse(settings.isShowing());
+        assertEquals("Chụp", activity.getString(R.string.shutter));
+    }
+
+    @Test
+    public void infoRowOpensTheInfoScreen() {
+        openSettings();
+        settings.findViewById(R.id.btInfo).performClick();
+        assertEquals(InfoActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
