@@ -104,12 +104,12 @@ public final class Host {
     }
 
     /**
-     * Runs what is due on the main looper until nothing new has come to it for 300 ms, while the
+     * Runs what is due on the main looper until nothing new has come to it for half a second, while the
      * save service's threads work; at most ten seconds.
      */
     public static void settle() {
         int quiet = 0;
-        for (int i = 0; i < 1000 && quiet < 30; i++) {
+        for (int i = 0; i < 1000 && quiet < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -124,7 +123,8 @@ public class SettingsTest {
         ListView folders = chooser.findViewById(R.id.lvFolder);
         assertEquals(2, folders.getAdapter().getCount()); // images and trips
         int trips = ((File) folders.getAdapter().getItem(0)).getName().equals("trips") ? 0 : 1;
-        assertEquals("trips", text(folders.getAdapter().getView(trips, null, folders), R.id.folderName));
+        assertEquals("trips", ((TextView) folders.getAdapter().getView(trips, null, folders)
+                .findViewById(R.id.folderName)).getText().toString());
         folders.performItemClick(null, trips, trips);
         Host.settle();
         assertEquals("day1", ((File) folders.getAdapter().getItem(0)).getName());
@@ -142,14 +142,15 @@ public class SettingsTest {
         assertEquals(chosen, prefs().getString("key_save_path", ""));
         assertEquals(chosen, text(settings, R.id.tvSetSavePath));
         assertFalse(chooser.isShowing());
+        settings.findViewById(R.id.btSetSavePath).performClick();
+        Host.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btCancel).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(chosen, prefs().getString("key_save_path", ""));
 
         activity.findViewById(R.id.btShutter).performClick();
         Host.settle();
         assertEquals(1, new File(chosen, "images").list().length);
-    }
-
-    private String text(android.view.View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Vibrator;
 import android.widget.TextView;
 
 import com.gmail.camylcamera.Host;
@@ -70,6 +71,7 @@ public class CameraJobsTest {
     @Test
     public void photoFromFocusModelWaitsForFocusThenSendsTheNextFrame() {
         activity = Host.launchMain(false).get();
+        prefs().edit().putString("key_vibrate", "true").commit();
         Camera camera = Photos.previewCamera(activity);
         byte[] frame = new byte[640 * 480 * 3 / 2];
         click(R.id.btShutter);
@@ -84,6 +86,8 @@ public class CameraJobsTest {
         Host.settle();
         // one frame is compressed; YuvImage writes no JPEG here, so tagging it fails
         assertEquals(1, Photos.imagesDir().list().length);
+        assertEquals(100, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE))
+                .getMilliseconds());
         assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
     }
 

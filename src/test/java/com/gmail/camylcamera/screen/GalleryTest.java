@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The gallery's jobs: paging, delete, share, another viewer, full screen and zoom.
@@ -133,7 +133,7 @@ public class GalleryTest {
         assertFalse(activity.isFinishing());
 
         // five seconds without activity hide them again
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(activity.fullScreen);
         touch(activity.pager.getChildAt(0).findViewById(R.id.img), MotionEvent.ACTION_DOWN, 1, 0);
         ShadowLooper.idleMainLooper();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The main screen's controls.
@@ -55,10 +54,10 @@ public class MainScreenTest {
         click(R.id.btShutter);
         ShadowLooper.idleMainLooper();
         assertEquals("3", text(R.id.tvCountDown));
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("2", text(R.id.tvCountDown));
         assertEquals(0, Photos.imagesDir().list().length);
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.GONE, activity.countDownText.getVisibility());
         Host.settle();
         assertEquals(1, Photos.imagesDir().list().length);
