@@ -59,6 +59,11 @@ public class CallbackCameraPreview extends SurfaceView {
 	void onCameraOpened(Camera opened) {
 		if (opened == null)
 			return;
+		// the preview was released while the camera was opening
+		if (getParent() == null) {
+			opened.release();
+			return;
+		}
 		camera = opened;
 		String key = null;
 		if (CameraManager.currentCameraId == 0)
