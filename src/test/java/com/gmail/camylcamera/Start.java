@@ -3,7 +3,6 @@ package com.gmail.camylcamera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,20 +22,14 @@ public class Start {
     @Test
     public void start() {
         MainActivity activity = Host.launchMain(true).get();
-        ViewGroup preview = activity.findViewById(R.id.cameraPreview);
 
         System.out.println("Main screen of " + activity.getString(R.string.app_name) + ":");
         printControls((ViewGroup) activity.getWindow().getDecorView());
         System.out.println("file count: "
                 + ((TextView) activity.findViewById(R.id.tvFileNum)).getText());
-        Camera camera = getCamera(preview);
+        Camera camera = Photos.previewCamera(activity);
         System.out.println("camera preview running: "
                 + (camera != null && shadowOf(camera).isPreviewing()));
-    }
-
-    private static Camera getCamera(ViewGroup preview) {
-        return preview.getChildCount() == 0 ? null
-                : ((com.gmail.camylcamera.view.CallbackCameraPreview) preview.getChildAt(0)).getCamera();
     }
 
     private static void printControls(ViewGroup group) {
