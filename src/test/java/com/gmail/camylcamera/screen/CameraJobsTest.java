@@ -10,7 +10,10 @@ import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.media.ExifInterface;
 import android.os.Vibrator;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import com.gmail.camylcamera.Host;
 import com.gmail.camylcamera.Photos;
 import com.gmail.camylcamera.R;
 import com.gmail.camylcamera.camera.CameraManager;
+import com.gmail.camylcamera.camera.StoragePaths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * The camera's jobs, each run from the main screen.
@@ -69,11 +74,12 @@ public class CameraJobsTest {
     }
 
     @Test
-    public void photoFromFocusModelWaitsForFocusThenSendsTheNextFrame() {
+    public void photoFromFocusModelWaitsForFocusThenSendsTheNextFrame() throws IOException {
         activity = Host.launchMain(false).get();
         prefs().edit().putString("key_vibrate", "true").commit();
         Camera camera = Photos.previewCamera(activity);
-        byte[] frame = new byte[640 * 480 * 3 / 2];
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
         click(R.id.btShutter);
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());
         shadowOf(camera).invokePreviewCallback(frame);
@@ -84,11 +90,20 @@ public class CameraJobsTest {
         shadowOf(camera).invokePreviewCallback(frame);
         shadowOf(camera).invokePreviewCallback(frame);
         Host.settle();
-        // one frame is compressed; YuvImage writes no JPEG here, so tagging it fails
-        assertEquals(1, Photos.imagesDir().list().length);
+        // one frame is compressed to a JPEG of the preview size, tagged with the display orientation
+        File[] files = Photos.imagesDir().listFiles();
+        assertEquals(1, files.length);
+        Bitmap photo = BitmapFactory.decodeFile(files[0].getPath());
+        assertEquals(size.width, photo.getWidth());
+        assertEquals(size.height, photo.getHeight());
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_90, new ExifInterface(files[0].getPath())
+                .getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+        assertFalse(new File(new StoragePaths(activity).getDataDir(),
+                files[0].getName().replaceAll("\\D", "")).exists());
         assertEquals(100, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE))
                 .getMilliseconds());
-        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.photo_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(R.id.tvFileNum));
     }
 
     @Test
