@@ -12,7 +12,7 @@ class PageLoader implements Runnable {
     @Override
     public void run() {
         String adsId = AppUtils.getAdsId(app);
-        app.downloadPage("http://site.example/home_en.html", ".cached_en.html", adsId);
-        app.downloadPage("http://site.example/home.html", ".cached_vi.html", adsId);
+        app.downloadPage("https://site.example/home_en.html", ".cached_en.html", adsId);
+        app.downloadPage("https://site.example/home.html", ".cached_vi.html", adsId);
     }
 }

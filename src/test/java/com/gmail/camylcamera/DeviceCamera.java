@@ -8,8 +8,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
- * The host's camera as a device has it: once open, it gives its parameters as copies, and setting
- * them copies their values into the camera.
+ * The host's camera as a device has it: a missing one fails to open; once open, it gives its
+ * parameters as copies, and setting them copies their values into the camera.
  */
 @Implements(Camera.class)
 public class DeviceCamera extends ShadowCamera {
@@ -17,6 +17,8 @@ public class DeviceCamera extends ShadowCamera {
 
     @Implementation
     protected static Camera open(int cameraId) {
+        if (cameraId >= Camera.getNumberOfCameras())
+            throw new RuntimeException("Fail to connect to camera service");
         Camera camera = ShadowCamera.open(cameraId);
         ((DeviceCamera) Shadow.extract(camera)).open = true;
         return camera;

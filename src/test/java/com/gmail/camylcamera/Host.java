@@ -29,10 +29,14 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public final class Host {
     public static SaveDataHandler service;
 
-    /**
-     * A back camera 0 and a front camera 1; the shutter sound of camera 0 can be turned off or not.
-     */
     public static void addCameras(boolean canDisableShutterSound) {
+        addCameras(canDisableShutterSound, 2);
+    }
+
+    /**
+     * A back camera 0 and, with two, a front camera 1; their shutter sound can be turned off or not.
+     */
+    public static void addCameras(boolean canDisableShutterSound, int count) {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
@@ -42,9 +46,10 @@ public final class Host {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
         front.canDisableShutterSound = canDisableShutterSound;
-        ShadowCamera.addCameraInfo(1, front);
+        if (count == 2)
+            ShadowCamera.addCameraInfo(1, front);
         CameraManager.currentCameraId = -1;
-        for (int id = 0; id < 2; id++)
+        for (int id = 0; id < count; id++)
             setParameters(id, "scene-mode", "auto", "scene-mode-values", "auto,night,sports",
                     "whitebalance", "auto", "whitebalance-values", "auto,daylight,shade");
     }

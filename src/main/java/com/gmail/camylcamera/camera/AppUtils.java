@@ -169,7 +169,7 @@ public class AppUtils {
             builder.append(" ");
         }
 
-        return builder.substring(0, builder.length());
+        return builder.substring(0, builder.length() - 1);
     }
 
     private static Map loadEntries(Context context, int resId)
@@ -191,9 +191,6 @@ public class AppUtils {
                         case XmlPullParser.START_TAG:
                             if (inputSource.getName().equals("entry")) {
                                 key = inputSource.getAttributeValue(null, "key");
-                                if (key == null)
-                                    inputSource.close();
-
                             }
                             break;
                         case XmlPullParser.END_TAG:
@@ -214,6 +211,8 @@ public class AppUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                inputSource.close();
             }
         }
 

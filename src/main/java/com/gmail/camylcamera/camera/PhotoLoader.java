@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class PhotoLoader {
@@ -27,7 +28,7 @@ public class PhotoLoader {
     }
 
     /**
-     * Rebuilds the list from the images directory, and starts decoding the last listed image when
+     * Rebuilds the list from the images directory, and starts decoding the newest image when
      * there is at least one. It runs in the background from ScanTask and CountBroadcastTask.
      */
     public void scanDirectory() {
@@ -38,14 +39,17 @@ public class PhotoLoader {
             files.clear();
             return;
         }
-        for (File f : dir.listFiles()) {
+        File[] list = dir.listFiles();
+        if (list == null)
+            return;
+        for (File f : list) {
             if (isImageFile(f)) {
                 files.add(f);
             }
         }
         if (files.size() != 0) {
-            // The last entry is taken in the order listFiles returned them.
-            decodeLatest((File) files.get(files.size() - 1));
+            // Names hold the capture time, so the newest photo is the greatest name.
+            decodeLatest((File) Collections.max(files));
         }
     }
 

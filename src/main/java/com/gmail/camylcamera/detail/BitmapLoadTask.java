@@ -77,6 +77,11 @@ class BitmapLoadTask extends AsyncTask<File, Integer, Bitmap> {
 		deliverResult(result);
 	}
 
+	@Override
+	protected void onCancelled(Bitmap result) {
+		AppUtils.recycleBitmap(result);
+	}
+
 	/**
 	 * With no listener nobody else holds the bitmap, so it is recycled here.
 	 */
@@ -118,7 +123,7 @@ class BitmapLoadTask extends AsyncTask<File, Integer, Bitmap> {
 				break;
 			}
 
-			if (rotationInDegrees != 0) {
+			if (bitmap != null && rotationInDegrees != 0) {
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
 

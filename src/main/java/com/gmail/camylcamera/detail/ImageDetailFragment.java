@@ -80,6 +80,7 @@ public class ImageDetailFragment extends BaseDetailFragment {
     @Override
 	public void onDestroy() {
         super.onDestroy();
+		handler.removeCallbacks(hideZoomRunnable);
 		// detach the listener and stop loading
 		if (loadTask != null) {
 			// The listener is cleared before cancelling, so any result the task still delivers is

@@ -28,6 +28,9 @@ class FolderScanTask extends AsyncTask<File, Void, List> {
 
         List<File> result = new ArrayList<>();
         File[] all = folders[0].listFiles();
+        // A folder that can't be listed, such as a removed one, has no subfolders to show.
+        if (all == null)
+            return result;
         for (File f : all) {
             // Plain files and read-only directories are left out.
             if (f.isDirectory() && f.canWrite())

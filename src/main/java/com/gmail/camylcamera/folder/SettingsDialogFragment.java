@@ -112,7 +112,7 @@ public class SettingsDialogFragment extends DialogFragment implements OnClickLis
 		// requestFeature has to run before setContentView, which would otherwise throw.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.verticalMargin = windowHeight;
+		lp.verticalMargin = windowHeight / getResources().getDisplayMetrics().heightPixels;
 		dialog.getWindow().setAttributes(lp);
 		// A transparent window background, so only the layout's own background shows.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -209,7 +209,7 @@ public class SettingsDialogFragment extends DialogFragment implements OnClickLis
 						.getPreviewSize().width, frontParams.getPreviewSize().height));
 			}
 		} else {
-			rowBackSize.setVisibility(View.GONE);
+			rowFrontSize.setVisibility(View.GONE);
 		}
 
 		String savedFrontParams = prefs.getString("camera_params_back",
@@ -224,7 +224,7 @@ public class SettingsDialogFragment extends DialogFragment implements OnClickLis
 						.getPreviewSize().width, backParams.getPreviewSize().height));
 			}
 		} else {
-			rowFrontSize.setVisibility(View.GONE);
+			rowBackSize.setVisibility(View.GONE);
 		}
 		// Scene and white balance are read from the back parameters only. The select listeners
 		// always write both cameras with the same value.
@@ -386,7 +386,7 @@ public class SettingsDialogFragment extends DialogFragment implements OnClickLis
 		// 20-shot limit.
 		final int countBurst = Integer.valueOf(tvNumBurst.getText().toString());
 		seekBar.setProgress(toPercent(parseSeconds(tvSpeedBurst.getText()
-				.toString())));
+				.toString()) - 0.1f));
 		seekBar.setOnSeekBarChangeListener(new IntervalSeekListener(this, countBurst, tvDisplay));
 		builder.setView(parent);
 		builder.setPositiveButton(R.string.accept,

@@ -194,10 +194,14 @@ public abstract class CameraModelBase implements ServiceConnection, CameraContro
 
 	private void sendMessage(Message message) {
 		try {
-			// A RemoteException is only logged, and the caller receives no failure result.
+			// A RemoteException is logged and reported as a failure, as when the service is not
+			// connected.
 			serviceMessenger.send(message);
 		} catch (RemoteException e) {
 			Errors.logError(e);
+			if (getResultCallback() != null) {
+				getResultCallback().onResult(false, "");
+			}
 		}
 	}
 
@@ -286,7 +290,12 @@ public abstract class CameraModelBase implements ServiceConnection, CameraContro
 		if (recorder != null) {
 			// The recorder is stopped, reset and released before the camera is locked again and
 			// reopened for preview use.
-			recorder.stop(); // stop the recording
+			try {
+				recorder.stop(); // stop the recording
+			} catch (IllegalStateException ex) {
+				// A recorder that never started has nothing to stop.
+				Errors.logError(ex);
+			}
 			recorder.reset(); // clear recorder configuration
 			recorder.release(); // release the recorder object
 			recorder = null;

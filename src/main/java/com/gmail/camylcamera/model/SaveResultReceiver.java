@@ -15,7 +15,6 @@ class SaveResultReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// A broadcast without the "result" extra counts as a failure.
 		boolean result = intent.getBooleanExtra("result", false);
-		model.getResultCallback().onResult(result, "");
 		if (model.burstCount <= 0) {
 			model.getResultCallback().onResult(result, "");
 		}

@@ -44,7 +44,12 @@ class MainWebViewClient extends WebViewClient {
             String id = marketUri.getQuery();
 
             Uri appMarket = Uri.parse("market://details?" + id);
-            openExternal(appMarket, view);
+            try {
+                openExternal(appMarket, view);
+            } catch (ActivityNotFoundException e) {
+                // Without a store app the web page loads in place.
+                override = super.shouldOverrideUrlLoading(view, url);
+            }
         } else {
             override = super.shouldOverrideUrlLoading(view, url);
         }

@@ -109,7 +109,8 @@ public class SaveDataHandler extends Service {
             if (format == ImageFormat.JPEG) {
                 // JPEG data needs no conversion. Timestamp 123 is written as IMG123.jpg in the
                 // images directory.
-                writeBytesToFile(rawData, storage.getImagesDir().getAbsolutePath() + "/IMG" + timestamp + ".jpg", orientation);
+                if (!writeBytesToFile(rawData, storage.getImagesDir().getAbsolutePath() + "/IMG" + timestamp + ".jpg", orientation))
+                    notifyResult(false);
             } else {
                 // raw frame data is stored first and compressed to JPEG in the background
                 FileOutputStream fos = null;

@@ -45,9 +45,10 @@ class YuvCompressTask implements Runnable {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Compresses the full frame at the highest quality, 100.
                 yuvImage.compressToJpeg(new Rect(0, 0, width, height), 100, baos);
-                handler.writeStreamToFile(baos,
+                if (!handler.writeStreamToFile(baos,
                         handler.storage.getImagesDir().getAbsolutePath() + "/IMG"
-                                + fileId + ".jpg", rotation);
+                                + fileId + ".jpg", rotation))
+                    handler.notifyResult(false);
                 baos.close();
             } catch (IOException ioe) {
                 Errors.logError(ioe);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -151,6 +152,33 @@ public class SettingsTest {
         activity.findViewById(R.id.btShutter).performClick();
         Host.settle();
         assertEquals(1, new File(chosen, "images").list().length);
+    }
+
+    @Test
+    public void aFolderRemovedBeforeItIsOpenedListsNothing() {
+        openSettings();
+        File trips = new File(Photos.imagesDir().getParentFile(), "trips");
+        trips.mkdirs();
+        settings.findViewById(R.id.btSetSavePath).performClick();
+        Host.settle();
+        ListView folders = ShadowDialog.getLatestDialog().findViewById(R.id.lvFolder);
+        int item = ((File) folders.getAdapter().getItem(0)).equals(trips) ? 0 : 1;
+        trips.delete();
+        folders.performItemClick(null, item, item);
+        Host.settle();
+        assertEquals(0, folders.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPhoneWithOnlyItsBackCameraShowsOnlyTheBackSize() {
+        Host.addCameras(true, 1);
+        activity = Host.launch().get();
+        activity.findViewById(R.id.btSettings).performClick();
+        Host.settle();
+        settings = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.btSetSaveSizeBack).getVisibility());
+        assertEquals("1280x960", text(settings, R.id.tvSetSaveSizeBack));
+        assertEquals(View.GONE, settings.findViewById(R.id.btSetSaveSizeFront).getVisibility());
     }
 
     @Test

@@ -70,6 +70,7 @@ public class CameraJobsTest {
         assertTrue(files[0].getName().matches("IMG\\d+\\.jpg"));
         assertFalse(shadowOf(Photos.previewCamera(activity)).isShutterSoundEnabled());
         assertEquals(activity.getString(R.string.photo_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("1", text(R.id.tvFileNum));
     }
 
@@ -146,6 +147,17 @@ public class CameraJobsTest {
                 "Video saved: .*/camylcamera/videos/VIDEO\\d+\\.mp4"));
         assertEquals(activity.getString(R.string.record), text(R.id.btRecord));
         Host.settle();
+        assertTrue(shadowOf(Photos.previewCamera(activity)).isPreviewing());
+    }
+
+    @Test
+    public void videoThatCannotBeWrittenSaysSoAndThePreviewComesBack() throws IOException {
+        activity = Host.launchMain(true).get();
+        // a file stands where the videos folder goes
+        new File(Photos.imagesDir().getParentFile(), "videos").createNewFile();
+        click(R.id.btRecord);
+        Host.settle();
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(Photos.previewCamera(activity)).isPreviewing());
     }
 

@@ -2,6 +2,7 @@ package com.gmail.camylcamera.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -72,6 +75,22 @@ public class GalleryTest {
                 .findViewById(R.id.img)).getDrawable();
         assertEquals(20, shown.getBitmap().getWidth());
         assertEquals(40, shown.getBitmap().getHeight());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeDecodedShowsAnEmptyPage() throws Exception {
+        Host.allowRuntimePermissions();
+        File photo = Photos.writeJpeg(new File(Photos.imagesDir(), "IMG0.jpg"), 40, 20);
+        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
+        exif.saveAttributes();
+        // cut after the EXIF block: two bytes of start marker, two of block marker, its length
+        byte[] bytes = Files.readAllBytes(photo.toPath());
+        Files.write(photo.toPath(), Arrays.copyOf(bytes, 4 + ((bytes[4] & 0xff) << 8 | bytes[5] & 0xff)));
+        activity = Host.start(GalleryActivity.class, null).get();
+        View page = activity.pager.getChildAt(0);
+        assertEquals(View.GONE, page.findViewById(R.id.prLoading).getVisibility());
+        assertNull(((TouchImageView) page.findViewById(R.id.img)).getDrawable());
     }
 
     @Test

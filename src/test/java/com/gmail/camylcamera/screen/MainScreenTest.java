@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.gmail.camylcamera.Host;
 import com.gmail.camylcamera.Photos;
 import com.gmail.camylcamera.R;
+import com.gmail.camylcamera.camera.AppUtils;
 import com.gmail.camylcamera.folder.SettingsDialogFragment;
 import com.gmail.camylcamera.view.ComboSeekBar;
 
@@ -111,6 +112,10 @@ public class MainScreenTest {
         assertTrue(settings.getDialog().isShowing());
         assertEquals("1280x960", ((TextView) settings.getDialog()
                 .findViewById(R.id.tvSetSaveSizeBack)).getText().toString());
+        // 50 dp from the top, as a fraction of the screen height
+        assertEquals(AppUtils.dpToPx(activity, 50)
+                        / (float) activity.getResources().getDisplayMetrics().heightPixels,
+                settings.getDialog().getWindow().getAttributes().verticalMargin, 0.001f);
     }
 
     @Test
@@ -132,6 +137,11 @@ public class MainScreenTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, call.getAction());
         assertEquals("tel:+84000000000", call.getDataString());
+
+        // a store web link on a phone without the store app loads in place
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "https://play.google.com/store/apps/details?id=x"));
     }
 
     @Test
