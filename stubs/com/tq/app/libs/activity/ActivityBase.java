@@ -1,7 +1,6 @@
 package com.tq.app.libs.activity;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ah;
 import android.widget.Toolbar;
 
 /**
@@ -14,9 +13,5 @@ public abstract class ActivityBase extends FragmentActivity {
 
     public ActionBarBase g() {
         return getActionBar() == null ? null : new ActionBarBase(getActionBar());
-    }
-
-    public ah f() {
-        return new ah(getSupportFragmentManager());
     }
 }

@@ -1,8 +1,8 @@
 package com.gmail.camylcamera.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.at;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.gmail.camylcamera.camera.Logger;
 import com.gmail.camylcamera.detail.ImageDetailFragment;
@@ -11,24 +11,24 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FilePagerAdapter extends at {
+public class FilePagerAdapter extends FragmentStatePagerAdapter {
     private List files = new ArrayList();
 
-    public FilePagerAdapter(ah fm, List files) {
+    public FilePagerAdapter(FragmentManager fm, List files) {
         super(fm);
 
         this.files = files;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         Logger.log("instance item " + position);
         return ImageDetailFragment.newInstance((File)files.get(position));
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return files.size();
     }
 }

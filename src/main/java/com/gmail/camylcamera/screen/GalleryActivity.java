@@ -243,7 +243,7 @@ public class GalleryActivity extends BaseActivity implements
 		// Create adapter
 		if (imageFiles.size() != 0)
 		{
-			FilePagerAdapter adapter = new FilePagerAdapter(f(), imageFiles);
+			FilePagerAdapter adapter = new FilePagerAdapter(getSupportFragmentManager(), imageFiles);
 			pager.setAdapter(adapter);
 			// set page index
 			pager.setCurrentItem(currentItem == imageFiles.size()

@@ -22,7 +22,8 @@ class GalleryListCallback implements FileListListener {
         activity.imageFiles.clear();
         activity.imageFiles.addAll(files);
         if (size != 0)
-            activity.pager.setAdapter(new FilePagerAdapter(activity.f(), activity.imageFiles));
+            activity.pager.setAdapter(new FilePagerAdapter(activity.getSupportFragmentManager(),
+                    activity.imageFiles));
         else
             activity.onBackPressed();
     }
