@@ -8,8 +8,8 @@ import android.widget.Toast;
 import com.gmail.camylcamera.camera.AppUtils;
 import com.tq.app.libs.utils.TaskScheduler;
 
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,7 +84,7 @@ public class AppApplication extends Application {
             URLConnection connection = url.openConnection();
             input = connection.getInputStream();
 
-            b_2.a(file, c_2.a(input));
+            FileUtils.writeByteArrayToFile(file, IOUtils.toByteArray(input));
 
         } catch (IOException e) {
             e.printStackTrace();
