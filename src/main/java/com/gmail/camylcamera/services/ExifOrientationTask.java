@@ -1,7 +1,8 @@
 package com.gmail.camylcamera.services;
 
 /**
- * Queued after a compressed frame is written, and tags the JPEG with its orientation.
+ * Queued after a compressed frame or JPEG bytes are written, and tags the JPEG with its
+ * orientation.
  */
 class ExifOrientationTask implements Runnable {
 

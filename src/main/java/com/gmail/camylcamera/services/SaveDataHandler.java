@@ -213,7 +213,7 @@ public class SaveDataHandler extends Service {
                     }
                 }
                 if (result) {
-                    rotateExecutor.submit(new ExifOrientationRetryTask(this, path, orientation));
+                    rotateExecutor.submit(new ExifOrientationTask(this, path, orientation));
                 }
             }
         }
