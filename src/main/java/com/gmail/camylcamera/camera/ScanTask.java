@@ -2,9 +2,6 @@ package com.gmail.camylcamera.camera;
 
 import android.os.AsyncTask;
 
-// ===============================================================
-// task implementations
-
 class ScanTask extends AsyncTask<Void, Void, Void> {
 
     final PhotoLoader owner;

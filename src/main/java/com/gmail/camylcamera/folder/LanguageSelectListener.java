@@ -18,12 +18,12 @@ class LanguageSelectListener implements OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView arg0, View arg1, int id, long arg3) {
+	public void onItemSelected(AdapterView parent, View view, int position, long id) {
 		// Skips the callback the spinner fires for the position already set, which would otherwise
 		// recreate the activity endlessly.
-		if (id != outer.languageIndex) {
-			outer.languageIndex = id;
-			outer.savePref("language", "" + id);
+		if (position != outer.languageIndex) {
+			outer.languageIndex = position;
+			outer.savePref("language", "" + position);
 			
 			// Activity.recreate() needs API 11
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -40,7 +40,7 @@ class LanguageSelectListener implements OnItemSelectedListener {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView arg0) {
+	public void onNothingSelected(AdapterView parent) {
 
 	}
 }

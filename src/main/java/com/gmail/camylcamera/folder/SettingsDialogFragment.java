@@ -193,12 +193,12 @@ public class SettingsDialogFragment extends DialogFragment implements OnClickLis
 			return;
 
 		// picture size where the shutter sound can be disabled, preview size otherwise
-		String savedBackParams = prefs.getString("camera_params_front",
+		String savedFrontParams = prefs.getString("camera_params_front",
 				"");
-		if (savedBackParams.length() != 0) {
+		if (savedFrontParams.length() != 0) {
 			// unflatten replaces the fields of the passed-in parameters, so later edits start from
 			// the stored values rather than the live camera values.
-			frontParams.unflatten(savedBackParams);
+			frontParams.unflatten(savedFrontParams);
 			// With a mutable shutter the picture size is shown, otherwise the preview size. The
 			// size dialogs and listeners follow the same rule.
 			if (shutterSoundControllable) {
@@ -212,10 +212,10 @@ public class SettingsDialogFragment extends DialogFragment implements OnClickLis
 			rowFrontSize.setVisibility(View.GONE);
 		}
 
-		String savedFrontParams = prefs.getString("camera_params_back",
+		String savedBackParams = prefs.getString("camera_params_back",
 				"");
-		if (savedFrontParams.length() != 0) {
-			backParams.unflatten(savedFrontParams);
+		if (savedBackParams.length() != 0) {
+			backParams.unflatten(savedBackParams);
 			if (shutterSoundControllable) {
 				tvBackSize.setText(String.format("%dx%d", backParams
 						.getPictureSize().width, backParams.getPictureSize().height));

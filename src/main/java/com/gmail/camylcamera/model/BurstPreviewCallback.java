@@ -22,7 +22,7 @@ class BurstPreviewCallback implements Camera.PreviewCallback {
 			// callback.
 			if (model.burstCount >= model.burstTotal) {
 				AppUtils.showToast(model.getContext(),
-						model.getString2(R.string.finish_burst_shot));
+						model.getString(R.string.finish_burst_shot));
 				model.stopBurst();
 			} else {
 				model.lastFrameTime = System.currentTimeMillis();

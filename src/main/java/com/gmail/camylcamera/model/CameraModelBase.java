@@ -136,10 +136,10 @@ public abstract class CameraModelBase implements ServiceConnection, CameraContro
 
 				// 4. Show toast
 				AppUtils.showToast(getContext(),
-						getString2(R.string.start_burst_shot));
+						getString(R.string.start_burst_shot));
 			} else {
 				AppUtils.showToast(getContext(),
-						getString2(R.string.burst_shot_num_not_set));
+						getString(R.string.burst_shot_num_not_set));
 				// A burst count of zero or less is reported as a failure with an empty path.
 				getResultCallback().onResult(false, "");
 			}
@@ -205,7 +205,7 @@ public abstract class CameraModelBase implements ServiceConnection, CameraContro
 		}
 	}
 
-	protected String getString2(int resId) {
+	protected String getString(int resId) {
 		return getContext().getString(resId);
 	}
 

@@ -48,13 +48,13 @@ class PreviewFrameCallback implements Camera.PreviewCallback
 			{
 				// send command to camera
 				Camera.Parameters parameters = preview.getCamera().getParameters();
-				// Replaces the torch set in prepareCapture with normal flash once the frame is
+				// Replaces the torch set in takePicture with normal flash once the frame is
 				// taken.
 				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
 				preview.getCamera().setParameters(parameters);
 
 			}
-			// Detached so no further frames arrive until the next prepareCapture.
+			// Detached so no further frames arrive until the next takePicture.
 			preview.setExternalPreviewCallback(null);
 			// clean focus
 			try

@@ -51,7 +51,7 @@ public class GalleryActivity extends BaseActivity implements
 	// View Touch handling
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private BroadcastReceiver touchReceiver;
-	private Runnable hideControlsTask = new GalleryCaptureRunnable(this);
+	private Runnable hideControlsTask = new HideControlsTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -128,7 +128,7 @@ public class GalleryActivity extends BaseActivity implements
 	{
 		// touch view receiver
 		if (touchReceiver == null)
-			touchReceiver = new FileNumReceiver(this, this);
+			touchReceiver = new ImageTouchReceiver(this, this);
 		// Registered in onStart and unregistered in onStop; the receiver instance is reused across
 		// restarts.
 		registerReceiver(touchReceiver, new IntentFilter(

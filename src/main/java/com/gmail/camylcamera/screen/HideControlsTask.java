@@ -3,11 +3,11 @@ package com.gmail.camylcamera.screen;
 /**
  * Hides the gallery controls by entering full screen.
  */
-class GalleryCaptureRunnable implements Runnable {
+class HideControlsTask implements Runnable {
 
     final GalleryActivity activity;
 
-    GalleryCaptureRunnable(GalleryActivity activity) {
+    HideControlsTask(GalleryActivity activity) {
         this.activity = activity;
     }
 

@@ -8,12 +8,12 @@ import android.view.View;
 /**
  * Receives the touches of the shown photo: a touch in full screen brings the controls back.
  */
-class FileNumReceiver extends BroadcastReceiver {
+class ImageTouchReceiver extends BroadcastReceiver {
 
     final GalleryActivity activity;
     final View.OnClickListener clickListener;
 
-    FileNumReceiver(GalleryActivity activity, View.OnClickListener clickListener) {
+    ImageTouchReceiver(GalleryActivity activity, View.OnClickListener clickListener) {
         this.activity = activity;
         this.clickListener = clickListener;
     }

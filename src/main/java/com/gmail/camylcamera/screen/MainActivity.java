@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	int timerDelay;
 	Handler handler = new Handler(Looper.getMainLooper());
 	Runnable countDownRunnable = new CountdownTask(this);
-	private Runnable hideLoadingTask = new HideLoadingTask(this);
+	private Runnable timerShotTask = new TimerShotTask(this);
 
 	private Button timerButton, recordButton, flashButton;
 	private SeekBar zoomBar;
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		super.onPause();
 		// a pending timer would take the picture without a camera
 		handler.removeCallbacks(countDownRunnable);
-		handler.removeCallbacks(hideLoadingTask);
+		handler.removeCallbacks(timerShotTask);
 		countDownText.setVisibility(View.GONE);
 		camera.stopPreview();
 	}
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				pendingDelay = timerDelay;
 				countDownText.setVisibility(View.VISIBLE);
 				handler.post(countDownRunnable);
-				handler.postDelayed(hideLoadingTask, timerDelay);
+				handler.postDelayed(timerShotTask, timerDelay);
 			}
 			return;
 		case R.id.btTimer:

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Runs when the countdown ends: it hides the counter, then takes the picture.
  */
-class HideLoadingTask implements Runnable {
+class TimerShotTask implements Runnable {
 
     final MainActivity activity;
 
-    HideLoadingTask(MainActivity activity) {
+    TimerShotTask(MainActivity activity) {
         this.activity = activity;
     }
 
