@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FilePagerAdapter extends FragmentStatePagerAdapter {
-    private List files = new ArrayList();
+    private List<File> files = new ArrayList<>();
 
-    public FilePagerAdapter(FragmentManager fm, List files) {
+    public FilePagerAdapter(FragmentManager fm, List<File> files) {
         super(fm);
 
         this.files = files;
@@ -24,7 +24,7 @@ public class FilePagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
 
         Logger.log("instance item " + position);
-        return ImageDetailFragment.newInstance((File)files.get(position));
+        return ImageDetailFragment.newInstance(files.get(position));
     }
 
     @Override

@@ -63,8 +63,7 @@ public class AppUtils {
 
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = (int) (dp * displayMetrics.density + 0.5f);
-        return px;
+        return (int) (dp * displayMetrics.density + 0.5f);
     }
 
     public static boolean isUrl(String target) {
@@ -127,10 +126,9 @@ public class AppUtils {
      */
     public static String lookupText(Context context, String text, int resId)
     {
-        String name = null;
         Map<String, String> map = loadEntries(context, resId);
 
-        name = map.get(text);
+        String name = map.get(text);
         if (name == null)
             name = capitalizeWords(text);
 
@@ -172,7 +170,7 @@ public class AppUtils {
         return builder.substring(0, builder.length() - 1);
     }
 
-    private static Map loadEntries(Context context, int resId)
+    private static Map<String, String> loadEntries(Context context, int resId)
     {
         Map<String,String> values = new HashMap<>();
 

@@ -1,5 +1,6 @@
 package com.gmail.camylcamera.camera;
 
+import java.io.File;
 import java.util.List;
 
 public interface FileListListener {
@@ -7,5 +8,5 @@ public interface FileListListener {
     /**
      * Called on the UI thread with the loader's own list.
      */
-    void onFilesLoaded(List files, int size);
+    void onFilesLoaded(List<File> files, int size);
 }

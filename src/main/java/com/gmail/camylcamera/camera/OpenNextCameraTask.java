@@ -34,8 +34,7 @@ final class OpenNextCameraTask extends AsyncTask<Void, Void, Camera> {
                 ++CameraManager.currentCameraId;
 
             try {
-                Camera camera = Camera.open(CameraManager.currentCameraId);
-                return camera;
+                return Camera.open(CameraManager.currentCameraId);
             } catch (Exception e) {
                 // Suppressed
             }

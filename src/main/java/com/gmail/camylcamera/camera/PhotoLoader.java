@@ -11,7 +11,7 @@ public class PhotoLoader {
     int width, height;
     Context context;
     BitmapListener listener;
-    List files = new ArrayList<>();
+    List<File> files = new ArrayList<>();
     private LatestPhotoTask loadTask;
 
     public PhotoLoader(Context context, int width, int height) {
@@ -49,7 +49,7 @@ public class PhotoLoader {
         }
         if (files.size() != 0) {
             // Names hold the capture time, so the newest photo is the greatest name.
-            decodeLatest((File) Collections.max(files));
+            decodeLatest(Collections.max(files));
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
  */
 class BackPictureSizeListener implements DialogInterface.OnClickListener {
 	final SettingsDialogFragment outer;
-	final List sizes;
+	final List<Camera.Size> sizes;
 	final String[] labels;
 
 	BackPictureSizeListener(SettingsDialogFragment settingsDialogFragment, List<Camera.Size> sizes, String[] labels) {
@@ -24,11 +24,11 @@ class BackPictureSizeListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Sets the picture or the preview size under the same rule used to build the list.
 		if (outer.shutterSoundControllable) {
-			outer.backParams.setPictureSize(((Camera.Size) sizes.get(which)).width,
-					((Camera.Size) sizes.get(which)).height);
+			outer.backParams.setPictureSize(sizes.get(which).width,
+					sizes.get(which).height);
 		} else {
-			outer.backParams.setPreviewSize(((Camera.Size) sizes.get(which)).width,
-					((Camera.Size) sizes.get(which)).height);
+			outer.backParams.setPreviewSize(sizes.get(which).width,
+					sizes.get(which).height);
 		}
 		outer.tvBackSize.setText(labels[which]);
 		outer.savePref("camera_params_back", outer.backParams.flatten());

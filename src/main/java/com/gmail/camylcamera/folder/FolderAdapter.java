@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * Holds File items but shows only each folder's name.
  */
-class FolderAdapter extends ArrayAdapter {
+class FolderAdapter extends ArrayAdapter<File> {
 
     final FolderChooserDialog dialog;
 
-    public FolderAdapter(FolderChooserDialog dialog, Context context, int resource, int textViewResourceId, List objects) {
+    public FolderAdapter(FolderChooserDialog dialog, Context context, int resource, int textViewResourceId, List<File> objects) {
         super(context, resource, textViewResourceId, objects);
         this.dialog = dialog;
     }
@@ -29,7 +29,7 @@ class FolderAdapter extends ArrayAdapter {
         // overwrites it.
         View view = super.getView(position, convertView, parent);
         TextView tv_foldername = (TextView) view.findViewById(R.id.folderName);
-        tv_foldername.setText(((File) getItem(position)).getName());
+        tv_foldername.setText(getItem(position).getName());
 
         return view;
     }

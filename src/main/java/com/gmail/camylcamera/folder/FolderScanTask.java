@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Lists the writable subdirectories of the first folder passed to execute.
  */
-class FolderScanTask extends AsyncTask<File, Void, List> {
+class FolderScanTask extends AsyncTask<File, Void, List<File>> {
 
     final FolderChooserDialog dialog;
 
@@ -20,7 +20,7 @@ class FolderScanTask extends AsyncTask<File, Void, List> {
     }
 
     @Override
-    protected List doInBackground(File... folders) {
+    protected List<File> doInBackground(File... folders) {
 
         // When called with no folder, the result is an empty list, so the dialog shows nothing.
         if (folders.length == 0)
@@ -39,7 +39,7 @@ class FolderScanTask extends AsyncTask<File, Void, List> {
         return result;
     }
 
-    protected void onPostExecute(List folders) {
+    protected void onPostExecute(List<File> folders) {
 
         // update adapter
         FolderAdapter adapter = new FolderAdapter(

@@ -11,7 +11,7 @@ import java.util.List;
  */
 class FrontPictureSizeListener implements DialogInterface.OnClickListener {
 	final SettingsDialogFragment outer;
-	final List sizes;
+	final List<Camera.Size> sizes;
 	final String[] labels;
 
 	FrontPictureSizeListener(SettingsDialogFragment settingsDialogFragment, List<Camera.Size> sizes, String[] labels) {
@@ -24,11 +24,11 @@ class FrontPictureSizeListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Sets the picture or the preview size under the same rule used to build the list.
 		if (outer.shutterSoundControllable) {
-			outer.frontParams.setPictureSize(((Camera.Size) sizes.get(which)).width,
-					((Camera.Size) sizes.get(which)).height);
+			outer.frontParams.setPictureSize(sizes.get(which).width,
+					sizes.get(which).height);
 		} else {
-			outer.frontParams.setPreviewSize(((Camera.Size) sizes.get(which)).width,
-					((Camera.Size) sizes.get(which)).height);
+			outer.frontParams.setPreviewSize(sizes.get(which).width,
+					sizes.get(which).height);
 		}
 		outer.tvFrontSize.setText(labels[which]);
 		outer.savePref("camera_params_front", outer.frontParams.flatten());

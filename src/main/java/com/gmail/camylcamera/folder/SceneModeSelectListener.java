@@ -11,7 +11,7 @@ import java.util.List;
  */
 class SceneModeSelectListener implements DialogInterface.OnClickListener {
 	final SettingsDialogFragment outer;
-	final List sceneModes;
+	final List<String> sceneModes;
 	final String[] labels;
 
 	SceneModeSelectListener(SettingsDialogFragment settingsDialogFragment, List<String> sceneModes, String[] labels) {
@@ -22,11 +22,11 @@ class SceneModeSelectListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Logger.log("Select " + which + " - " + (String) sceneModes.get(which));
+		Logger.log("Select " + which + " - " + sceneModes.get(which));
 		// Both cameras get the same value, so the label read from the back parameters matches
 		// both.
-		outer.backParams.setSceneMode((String) sceneModes.get(which));
-		outer.frontParams.setSceneMode((String) sceneModes.get(which));
+		outer.backParams.setSceneMode(sceneModes.get(which));
+		outer.frontParams.setSceneMode(sceneModes.get(which));
 		outer.tvScence.setText(this.labels[which]);
 		// Both keys are rewritten, so the stored parameters include this change for whichever
 		// camera opens next.

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.os.Build;
@@ -115,7 +116,7 @@ public class SettingsDialogFragment extends DialogFragment implements OnClickLis
 		lp.verticalMargin = windowHeight / getResources().getDisplayMetrics().heightPixels;
 		dialog.getWindow().setAttributes(lp);
 		// A transparent window background, so only the layout's own background shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setContentView(parent);
@@ -352,8 +353,7 @@ public class SettingsDialogFragment extends DialogFragment implements OnClickLis
 	 * Multiplies by 100 and rounds, e.g. 0.5 becomes 50.
 	 */
 	int toPercent(float value) {
-		float rounded = Math.round(value * 100f);
-		return (int) rounded;
+		return Math.round(value * 100f);
 	}
 
 	// seek bar progress to seconds, rounded to one decimal

@@ -11,7 +11,7 @@ import java.util.List;
  */
 class WhiteBalanceSelectListener implements DialogInterface.OnClickListener{
 	final SettingsDialogFragment outer;
-	final List whiteBalances;
+	final List<String> whiteBalances;
 	final String[] labels;
 
 	WhiteBalanceSelectListener(SettingsDialogFragment settingsDialogFragment, List<String> whiteBalances, String[] labels) {
@@ -23,11 +23,11 @@ class WhiteBalanceSelectListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		Logger.log("Select " + which + " - "
-				+ (String) whiteBalances.get(which));
+				+ whiteBalances.get(which));
 		// Both cameras get the same value, so the label read from the back parameters matches
 		// both.
-		outer.backParams.setWhiteBalance((String) whiteBalances.get(which));
-		outer.frontParams.setWhiteBalance((String) whiteBalances.get(which));
+		outer.backParams.setWhiteBalance(whiteBalances.get(which));
+		outer.frontParams.setWhiteBalance(whiteBalances.get(which));
 		outer.tvWB.setText(this.labels[which]);
 		// Both keys are rewritten, so the stored parameters include this change for whichever
 		// camera opens next.

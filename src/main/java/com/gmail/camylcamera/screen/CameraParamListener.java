@@ -24,7 +24,7 @@ class CameraParamListener implements ComboItemSelectedListener {
 
     @Override
     public void onItemSelected(SeekBar seekBar, ComboSeekBarItem item) {
-        android.hardware.Camera.Parameters params = activity.camera.getParameters();
+        Camera.Parameters params = activity.camera.getParameters();
         if (params != null) {
             // The "auto" focus mode is set only when the device lists continuous-picture focus.
             // Otherwise focus stays unchanged, but the parameters are still written back.

@@ -12,9 +12,9 @@ import java.util.List;
 class ColorEffectListener implements AdapterView.OnItemClickListener {
 
     final MainActivity activity;
-    final List colorEffects;
+    final List<String> colorEffects;
 
-    ColorEffectListener(MainActivity activity, List colorEffects) {
+    ColorEffectListener(MainActivity activity, List<String> colorEffects) {
         this.activity = activity;
         this.colorEffects = colorEffects;
     }
@@ -23,7 +23,7 @@ class ColorEffectListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         android.hardware.Camera.Parameters params = activity.camera.getParameters();
         if (params != null) {
-            String effect = (String) colorEffects.get(position);
+            String effect = colorEffects.get(position);
             params.setColorEffect(effect);
             activity.camera.setParameters(params);
         }

@@ -43,7 +43,7 @@ public class GalleryActivity extends BaseActivity implements
 	/**
 	 * Holds File objects; index i is pager page i, and delete removes by that same index.
 	 */
-	ArrayList imageFiles = new ArrayList();
+	ArrayList<File> imageFiles = new ArrayList<>();
 
 	private View controlBar;
 	private View deleteButton, shareButton, showAllButton;
@@ -198,7 +198,7 @@ public class GalleryActivity extends BaseActivity implements
 			deleteButton.setEnabled(false);
 			// File.delete returns false when nothing was removed; the list is left as it is in
 			// that case.
-			if (((File) imageFiles.get(pager.getCurrentItem())).delete())
+			if (imageFiles.get(pager.getCurrentItem()).delete())
 				deleteCurrentImage();
 			else
 				deleteButton.setEnabled(true);
@@ -206,13 +206,13 @@ public class GalleryActivity extends BaseActivity implements
 		case R.id.btShare:
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/*");
-			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(((File) imageFiles
-					.get(pager.getCurrentItem()))));
+			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFiles
+					.get(pager.getCurrentItem())));
 			startActivity(Intent.createChooser(shareIntent,
 					getString(R.string.choose_a_program)));
 			return;
 		case R.id.btShowAll:
-			File file = ((File) imageFiles.get(pager.getCurrentItem()));
+			File file = imageFiles.get(pager.getCurrentItem());
 			NativeViewer viewer = new NativeViewer(file);
 			viewer.setListener(this);
 			// The viewer runs on the executor and reports back through handleIntent.

@@ -3,6 +3,7 @@ package com.gmail.camylcamera.screen;
 import com.gmail.camylcamera.adapter.FilePagerAdapter;
 import com.gmail.camylcamera.camera.FileListListener;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -18,7 +19,7 @@ class GalleryListCallback implements FileListListener {
     }
 
     @Override
-    public void onFilesLoaded(List files, int size) {
+    public void onFilesLoaded(List<File> files, int size) {
         activity.imageFiles.clear();
         activity.imageFiles.addAll(files);
         if (size != 0)

@@ -10,16 +10,16 @@ public class MessageHandler extends Handler {
      * Held weakly so pending messages do not keep the service alive. Messages that arrive after it
      * is collected are dropped.
      */
-    private WeakReference handlerRef;
+    private WeakReference<SaveDataHandler> handlerRef;
 
     public MessageHandler(SaveDataHandler handler) {
-        handlerRef = new WeakReference(handler);
+        handlerRef = new WeakReference<>(handler);
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        SaveDataHandler mainHandler = (SaveDataHandler) handlerRef.get();
+        SaveDataHandler mainHandler = handlerRef.get();
         if (mainHandler != null) {
             mainHandler.dispatchMessage(msg);
         }

@@ -18,7 +18,7 @@ public class NativeViewer extends BaseNativeViewer {
 	 * Set only by setListener, which must run before execute. Held weakly so a pending viewer does
 	 * not keep the callback alive.
 	 */
-	WeakReference listenerRef;
+	WeakReference<ViewerCallback> listenerRef;
 
 	public NativeViewer(File file) {
 		super("create native viewer");
@@ -37,7 +37,7 @@ public class NativeViewer extends BaseNativeViewer {
 	}
 
 	public void setListener(ViewerCallback listener) {
-		this.listenerRef = new WeakReference(listener);
+		this.listenerRef = new WeakReference<>(listener);
 	}
 
 }

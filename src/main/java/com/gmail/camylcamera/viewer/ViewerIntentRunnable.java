@@ -19,7 +19,7 @@ class ViewerIntentRunnable implements Runnable {
 	public void run() {
 		// The callback can be collected between scheduling and running. In that case the intent is
 		// dropped.
-		ViewerCallback callback = (ViewerCallback) viewer.listenerRef.get();
+		ViewerCallback callback = viewer.listenerRef.get();
 		if (callback != null) {
 			callback.handleIntent(intent);
 		}

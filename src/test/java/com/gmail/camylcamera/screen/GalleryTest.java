@@ -108,7 +108,7 @@ public class GalleryTest {
     @Test
     public void deleteRemovesTheShownPhotoAndTheLastOneGoesBack() throws Exception {
         open();
-        File shown = (File) activity.imageFiles.get(0);
+        File shown = activity.imageFiles.get(0);
         activity.findViewById(R.id.btDelete).performClick();
         assertFalse(shown.exists());
         assertEquals(1, activity.pager.getAdapter().getCount());
@@ -123,7 +123,7 @@ public class GalleryTest {
     @Test
     public void shareAndOtherViewerGetTheShownFile() throws Exception {
         open();
-        Uri shown = Uri.fromFile((File) activity.imageFiles.get(0));
+        Uri shown = Uri.fromFile(activity.imageFiles.get(0));
         activity.findViewById(R.id.btShare).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
