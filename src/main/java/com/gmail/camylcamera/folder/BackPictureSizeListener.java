@@ -10,12 +10,12 @@ import java.util.List;
  * back camera is active.
  */
 class BackPictureSizeListener implements DialogInterface.OnClickListener {
-	final SettingsDialogFragment outer;
+	final SettingsDialogFragment fragment;
 	final List<Camera.Size> sizes;
 	final String[] labels;
 
 	BackPictureSizeListener(SettingsDialogFragment settingsDialogFragment, List<Camera.Size> sizes, String[] labels) {
-		this.outer = settingsDialogFragment;
+		this.fragment = settingsDialogFragment;
 		this.sizes = sizes;
 		this.labels = labels;
 	}
@@ -23,16 +23,16 @@ class BackPictureSizeListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Sets the picture or the preview size under the same rule used to build the list.
-		if (outer.shutterSoundControllable) {
-			outer.backParams.setPictureSize(sizes.get(which).width,
+		if (fragment.shutterSoundControllable) {
+			fragment.backParams.setPictureSize(sizes.get(which).width,
 					sizes.get(which).height);
 		} else {
-			outer.backParams.setPreviewSize(sizes.get(which).width,
+			fragment.backParams.setPreviewSize(sizes.get(which).width,
 					sizes.get(which).height);
 		}
-		outer.tvBackSize.setText(labels[which]);
-		outer.savePref("camera_params_back", outer.backParams.flatten());
-		outer.applyParams();
+		fragment.tvBackSize.setText(labels[which]);
+		fragment.savePref("camera_params_back", fragment.backParams.flatten());
+		fragment.applyParams();
 		dialog.dismiss();
 	}
 }

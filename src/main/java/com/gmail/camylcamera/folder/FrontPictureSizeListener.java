@@ -10,12 +10,12 @@ import java.util.List;
  * the front camera is active.
  */
 class FrontPictureSizeListener implements DialogInterface.OnClickListener {
-	final SettingsDialogFragment outer;
+	final SettingsDialogFragment fragment;
 	final List<Camera.Size> sizes;
 	final String[] labels;
 
 	FrontPictureSizeListener(SettingsDialogFragment settingsDialogFragment, List<Camera.Size> sizes, String[] labels) {
-		this.outer = settingsDialogFragment;
+		this.fragment = settingsDialogFragment;
 		this.sizes = sizes;
 		this.labels = labels;
 	}
@@ -23,16 +23,16 @@ class FrontPictureSizeListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Sets the picture or the preview size under the same rule used to build the list.
-		if (outer.shutterSoundControllable) {
-			outer.frontParams.setPictureSize(sizes.get(which).width,
+		if (fragment.shutterSoundControllable) {
+			fragment.frontParams.setPictureSize(sizes.get(which).width,
 					sizes.get(which).height);
 		} else {
-			outer.frontParams.setPreviewSize(sizes.get(which).width,
+			fragment.frontParams.setPreviewSize(sizes.get(which).width,
 					sizes.get(which).height);
 		}
-		outer.tvFrontSize.setText(labels[which]);
-		outer.savePref("camera_params_front", outer.frontParams.flatten());
-		outer.applyParams();
+		fragment.tvFrontSize.setText(labels[which]);
+		fragment.savePref("camera_params_front", fragment.frontParams.flatten());
+		fragment.applyParams();
 		dialog.dismiss();
 	}
 }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Cancel keeps the stored interval. The dialog closes itself.
  */
 class IntervalCancelListener implements DialogInterface.OnClickListener {
-	final SettingsDialogFragment outer;
+	final SettingsDialogFragment fragment;
 
 	IntervalCancelListener(SettingsDialogFragment settingsDialogFragment) {
-		this.outer = settingsDialogFragment;
+		this.fragment = settingsDialogFragment;
 	}
 
 	@Override

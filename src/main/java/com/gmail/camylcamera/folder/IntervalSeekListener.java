@@ -9,12 +9,12 @@ import android.widget.TextView;
  * are set.
  */
 class IntervalSeekListener implements OnSeekBarChangeListener {
-	final SettingsDialogFragment outer;
+	final SettingsDialogFragment fragment;
 	final int countBurst;
 	final TextView label;
 
 	IntervalSeekListener(SettingsDialogFragment settingsDialogFragment, int countBurst, TextView label) {
-		this.outer = settingsDialogFragment;
+		this.fragment = settingsDialogFragment;
 		this.countBurst = countBurst;
 		this.label = label;
 	}
@@ -36,15 +36,15 @@ class IntervalSeekListener implements OnSeekBarChangeListener {
 
 			// check time valid
 			if (countBurst > 20
-					&& outer.toSeconds(progress) < 0.5f) {
+					&& fragment.toSeconds(progress) < 0.5f) {
 				label.setText("0.5s");
 				// setProgress here calls back with fromUser false, so the clamp does not run
 				// again.
-				seekBar.setProgress(outer.toPercent(0.5f));
+				seekBar.setProgress(fragment.toPercent(0.5f));
 			} else {
 				// Output looks like "0.3s", the form parseSeconds expects.
 				label.setText(String.format("%ss",
-						outer.toSeconds(progress)));
+						fragment.toSeconds(progress)));
 			}
 		}
 	}

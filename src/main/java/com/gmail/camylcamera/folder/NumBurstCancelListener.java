@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Cancel keeps the stored count. The dialog closes itself.
  */
 class NumBurstCancelListener implements DialogInterface.OnClickListener {
-	final SettingsDialogFragment outer;
+	final SettingsDialogFragment fragment;
 
 	NumBurstCancelListener(SettingsDialogFragment settingsDialogFragment) {
-		this.outer = settingsDialogFragment;
+		this.fragment = settingsDialogFragment;
 	}
 
 	@Override

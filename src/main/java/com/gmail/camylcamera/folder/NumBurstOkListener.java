@@ -7,11 +7,11 @@ import android.widget.TextView;
  * Saves the chosen burst count and enforces the interval floor for large bursts.
  */
 class NumBurstOkListener implements DialogInterface.OnClickListener {
-	final SettingsDialogFragment outer;
+	final SettingsDialogFragment fragment;
 	final TextView label;
 
 	NumBurstOkListener(SettingsDialogFragment settingsDialogFragment, TextView label) {
-		this.outer = settingsDialogFragment;
+		this.fragment = settingsDialogFragment;
 		this.label = label;
 	}
 
@@ -24,14 +24,14 @@ class NumBurstOkListener implements DialogInterface.OnClickListener {
 
 		// check time interval valid
 		if (currentCount > 20
-				&& outer.parseSeconds(outer.tvSpeedBurst.getText()
+				&& fragment.parseSeconds(fragment.tvSpeedBurst.getText()
 						.toString()) < 0.5f) {
-			outer.tvSpeedBurst.setText("0.5s");
-			outer.savePref("key_burst_interval", "0.5");
+			fragment.tvSpeedBurst.setText("0.5s");
+			fragment.savePref("key_burst_interval", "0.5");
 		}
 
-		outer.tvNumBurst.setText(String.format("%d", currentCount));
-		outer.savePref("key_num_burst", currentCount + "");
+		fragment.tvNumBurst.setText(String.format("%d", currentCount));
+		fragment.savePref("key_num_burst", currentCount + "");
 
 	}
 }

@@ -8,11 +8,11 @@ import android.widget.TextView;
  * Mirrors the seek bar position into the dialog label while dragging.
  */
 class NumBurstSeekListener implements OnSeekBarChangeListener {
-	final SettingsDialogFragment outer;
+	final SettingsDialogFragment fragment;
 	final TextView label;
 
 	NumBurstSeekListener(SettingsDialogFragment settingsDialogFragment, TextView label) {
-		this.outer = settingsDialogFragment;
+		this.fragment = settingsDialogFragment;
 		this.label = label;
 	}
 

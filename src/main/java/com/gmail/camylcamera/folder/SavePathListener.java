@@ -4,16 +4,16 @@ package com.gmail.camylcamera.folder;
  * Shows and stores the chosen save folder.
  */
 class SavePathListener implements FolderChosenListener {
-	final SettingsDialogFragment outer;
+	final SettingsDialogFragment fragment;
 
 	SavePathListener(SettingsDialogFragment settingsDialogFragment) {
-		this.outer = settingsDialogFragment;
+		this.fragment = settingsDialogFragment;
 	}
 
 	@Override
 	public void onFolderChosen(String path) {
-		outer.tvCurrentSavePath.setText(path);
+		fragment.tvCurrentSavePath.setText(path);
 		// The path is stored as given.
-		outer.savePref("key_save_path", path);
+		fragment.savePref("key_save_path", path);
 	}
 }

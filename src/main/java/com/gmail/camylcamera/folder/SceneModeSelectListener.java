@@ -10,12 +10,12 @@ import java.util.List;
  * Applies one scene mode to both cameras and persists both sets of parameters.
  */
 class SceneModeSelectListener implements DialogInterface.OnClickListener {
-	final SettingsDialogFragment outer;
+	final SettingsDialogFragment fragment;
 	final List<String> sceneModes;
 	final String[] labels;
 
 	SceneModeSelectListener(SettingsDialogFragment settingsDialogFragment, List<String> sceneModes, String[] labels) {
-		this.outer = settingsDialogFragment;
+		this.fragment = settingsDialogFragment;
 		this.sceneModes = sceneModes;
 		this.labels = labels;
 	}
@@ -25,14 +25,14 @@ class SceneModeSelectListener implements DialogInterface.OnClickListener {
 		Logger.log("Select " + which + " - " + sceneModes.get(which));
 		// Both cameras get the same value, so the label read from the back parameters matches
 		// both.
-		outer.backParams.setSceneMode(sceneModes.get(which));
-		outer.frontParams.setSceneMode(sceneModes.get(which));
-		outer.tvScence.setText(this.labels[which]);
+		fragment.backParams.setSceneMode(sceneModes.get(which));
+		fragment.frontParams.setSceneMode(sceneModes.get(which));
+		fragment.tvScence.setText(this.labels[which]);
 		// Both keys are rewritten, so the stored parameters include this change for whichever
 		// camera opens next.
-		outer.savePref("camera_params_back", outer.backParams.flatten());
-		outer.savePref("camera_params_front",outer.frontParams.flatten());
-		outer.applyParams();
+		fragment.savePref("camera_params_back", fragment.backParams.flatten());
+		fragment.savePref("camera_params_front",fragment.frontParams.flatten());
+		fragment.applyParams();
 		dialog.dismiss();
 	}
 }
