@@ -56,7 +56,8 @@ public class CameraManager {
             if (modes.size() == 0)
                 return false;
 
-            if (modes.size() == 1 && modes.get(0).equalsIgnoreCase("infinity"))
+            if (modes.size() == 1
+                    && modes.get(0).equalsIgnoreCase(Camera.Parameters.FOCUS_MODE_INFINITY))
                 return false;
 
             supported = true;
